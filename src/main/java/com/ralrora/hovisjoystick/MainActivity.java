@@ -367,6 +367,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 
 			break;
+		case R.id.action_channel:
+			startActivity(new Intent(getApplicationContext(), ChannelSelectActivity.class));
+			break;
 
 		default:
 			retVal = super.onOptionsItemSelected(item);

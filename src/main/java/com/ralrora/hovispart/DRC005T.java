@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.ralrora.bluetooth.BlueToothClientHandler;
 
+import java.util.Arrays;
+
 /**
  * Packet layout: 0xFF 0xFF, total size, id, command, checksum1, checksum2, then optional data.
  */
@@ -205,8 +207,10 @@ public class DRC005T {
 
     protected byte[] readData()
     {
-        /* Reading is not implemented; always returns null */
-        return null;
+        /* Returns the bytes waiting on the link; an empty array when none came */
+        byte[] readBuf = new byte[256];
+        int len = mBluetoothHandler.read(readBuf);
+        return Arrays.copyOf(readBuf, len);
     }
 
     protected void sendData(byte[] buffer)

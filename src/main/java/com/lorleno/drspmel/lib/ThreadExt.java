@@ -49,6 +49,9 @@ public abstract class ThreadExt implements Runnable{
 	public void run() {
 
 		while (stopped==false) {
+			// An interrupt from suspend() that found the thread awake only sends it back to the
+			// flag checks, so it cannot reach the next body().
+			if(Thread.interrupted()) continue;
 			if(suspended==false) {
 				body();
 				try {
