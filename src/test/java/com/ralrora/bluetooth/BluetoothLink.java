@@ -57,9 +57,9 @@ public class BluetoothLink {
 		return Arrays.copyOf(buf, Math.max(n, 0));
 	}
 
-	public static void feed(BluetoothSocket socket, int... bytes) throws IOException {
-		for (int b : bytes)
-			shadowOf(socket).getInputStreamFeeder().write(b);
+	/** Bytes for the app to read from the socket, as if the robot had sent them. */
+	public static void feed(BluetoothSocket socket, byte[] bytes) throws IOException {
+		shadowOf(socket).getInputStreamFeeder().write(bytes);
 		shadowOf(socket).getInputStreamFeeder().flush();
 	}
 

@@ -33,9 +33,7 @@ public class DRC005TTest {
 
 	/** A reply packet as the controller sends it, with valid checksums. */
 	private void reply(int id, int cmd, int... data) throws Exception {
-		byte[] packet = drc.buildPacket((byte) id, (byte) cmd, bytes(data));
-		for (byte b : packet)
-			feed(socket, b & 0xFF);
+		feed(socket, drc.buildPacket((byte) id, (byte) cmd, bytes(data)));
 	}
 
 	@Test
@@ -63,7 +61,7 @@ public class DRC005TTest {
 
 		assertEquals((byte) 0xFF, drc.stat(1));
 
-		feed(socket, 0xFF, 0xFF, 0x09, 0x01, 0x47, 0x4C, 0xFF, 0x02, 0x00);
+		feed(socket, bytes(0xFF, 0xFF, 0x09, 0x01, 0x47, 0x4C, 0xFF, 0x02, 0x00));
 		assertEquals((byte) 0xFF, drc.stat(1));
 
 		written(socket);

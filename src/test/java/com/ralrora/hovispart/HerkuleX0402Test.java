@@ -57,13 +57,11 @@ public class HerkuleX0402Test {
 	@Test
 	public void positionAndAngleAreDecodedFromTheReply() throws Exception {
 		byte[] reply = servo.buildPacket((byte) 3, (byte) 0x44, bytes(0x3A, 0x02, 0x00, 0x82));
-		for (byte b : reply)
-			feed(socket, b & 0xFF);
+		feed(socket, reply);
 		assertEquals(512, servo.getPosition(3));
 		assertEquals(-1, servo.getPosition(3));
 
-		for (byte b : reply)
-			feed(socket, b & 0xFF);
+		feed(socket, reply);
 		assertEquals(512 * 0.02778f, servo.getAngle(3), 1e-4);
 		assertEquals(0.0f, servo.getAngle(3), 0);
 	}

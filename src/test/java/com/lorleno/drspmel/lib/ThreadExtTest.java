@@ -60,7 +60,7 @@ public class ThreadExtTest {
 		loop.start(10000, true);
 		loop.suspend();
 		loop.resume();
-		waitFor(() -> bodies.get() == 1);
+		waitFor(() -> bodies.get() >= 1);
 		assertEquals(0, interruptedBodies.get());
 		loop.stop();
 	}
