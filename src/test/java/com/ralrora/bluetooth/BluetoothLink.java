@@ -8,14 +8,31 @@ import android.bluetooth.BluetoothSocket;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** Test helper: the app's Bluetooth client joined to Robolectric's socket, as the app joins it. */
-public class BluetoothLink {
+/**
+ * Test helper: the app's Bluetooth client joined to Robolectric's socket, as the app joins it. As a
+ * rule it connects before each test and disconnects after it.
+ */
+public class BluetoothLink extends ExternalResource {
 	public static final String ADDRESS = "00:19:01:12:34:56";
+
+	public BluetoothSocket socket;
+
+	@Override
+	protected void before() {
+		socket = connect();
+	}
+
+	@Override
+	protected void after() {
+		disconnect();
+	}
 
 	/** Connects the client singleton and returns the socket once BT_CONNECTED has arrived. */
 	public static BluetoothSocket connect() {

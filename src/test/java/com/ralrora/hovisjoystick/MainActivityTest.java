@@ -22,8 +22,8 @@ import android.widget.Spinner;
 
 import com.ralrora.bluetooth.BluetoothLink;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +36,15 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 	private static final byte[] LEFT = bytes(0xFF, 0xFF, 0x0A, 0xFD, 0x1D, 0x8A, 0x74, 0x61, 0x01, 0x01);
 
-	private BluetoothSocket socket;
+	@Rule
+	public final BluetoothLink link = new BluetoothLink();
 	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	@Before
 	public void start() {
-		socket = BluetoothLink.connect();
 		controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
 		main = controller.get();
-	}
-
-	@After
-	public void disconnect() {
-		BluetoothLink.disconnect();
 	}
 
 	/** Touches the view at (x, y) in pixels (the pads are 100 x 100) and runs what it posted. */
@@ -66,18 +61,18 @@ public class MainActivityTest {
 	@Test
 	public void holdingTheMainPadSendsAndRepeatsUntilReleased() throws Exception {
 		touch(R.id.imgview_joystic, MotionEvent.ACTION_DOWN, 14, 48);
-		assertArrayEquals(LEFT, written(socket));
+		assertArrayEquals(LEFT, written(link.socket));
 		assertEquals(R.drawable.move_left, image(R.id.imgview_joystic));
 		ShadowLooper.idleMainLooper(1000, MILLISECONDS);
-		assertArrayEquals(LEFT, written(socket));
+		assertArrayEquals(LEFT, written(link.socket));
 
 		touch(R.id.imgview_joystic, MotionEvent.ACTION_UP, 14, 48);
 		ShadowLooper.idleMainLooper(3000, MILLISECONDS);
-		assertEquals(0, written(socket).length);
+		assertEquals(0, written(link.socket).length);
 		assertEquals(R.drawable.move_button, image(R.id.imgview_joystic));
 
 		touch(R.id.attack_button_red, MotionEvent.ACTION_DOWN, 5, 5);
-		assertArrayEquals(bytes(0xFF, 0xFF, 0x0A, 0xFD, 0x1D, 0x8C, 0x72, 0x61, 0x01, 0x06), written(socket));
+		assertArrayEquals(bytes(0xFF, 0xFF, 0x0A, 0xFD, 0x1D, 0x8C, 0x72, 0x61, 0x01, 0x06), written(link.socket));
 		assertTrue(main.findViewById(R.id.attack_button_red).isPressed());
 		Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(50, shadowOf(vibrator).getMilliseconds());
@@ -89,22 +84,22 @@ public class MainActivityTest {
 	public void padRegionsSendTheirOwnCodeAndOutsideOnlyResetsTheMainPad() throws Exception {
 		touch(R.id.imgview_joystic, MotionEvent.ACTION_DOWN, 50, 10);
 		ShadowLooper.idleMainLooper(2000, MILLISECONDS);
-		byte[] sent = written(socket);
+		byte[] sent = written(link.socket);
 		assertEquals(10, sent.length);
 		assertEquals(11, sent[9]);
 		assertEquals(R.drawable.front_up, image(R.id.imgview_joystic));
 
 		touch(R.id.imgview_joystic, MotionEvent.ACTION_DOWN, 2, 2);
-		assertEquals(0, written(socket).length);
+		assertEquals(0, written(link.socket).length);
 		assertEquals(R.drawable.move_button, image(R.id.imgview_joystic));
 
 		touch(R.id.imgview_joystic_move, MotionEvent.ACTION_DOWN, 14, 50);
-		assertEquals(13, written(socket)[9]);
+		assertEquals(13, written(link.socket)[9]);
 		touch(R.id.imgview_joystic_move, MotionEvent.ACTION_DOWN, 2, 2);
 		assertEquals(R.drawable.turn_left, image(R.id.imgview_joystic_move));
 
 		touch(R.id.imgview_joystic_attack, MotionEvent.ACTION_DOWN, 85, 50);
-		assertEquals(5, written(socket)[9]);
+		assertEquals(5, written(link.socket)[9]);
 		assertEquals(R.drawable.attack_button_right, image(R.id.imgview_joystic_attack));
 	}
 
@@ -121,7 +116,7 @@ public class MainActivityTest {
 		controller.resume();
 
 		touch(R.id.ready_button, MotionEvent.ACTION_DOWN, 5, 5);
-		assertEquals(100, written(socket)[7]);
+		assertEquals(100, written(link.socket)[7]);
 		Spinner reopened = Robolectric.setupActivity(ChannelSelectActivity.class).findViewById(R.id.spinner_channel);
 		assertEquals(3, reopened.getSelectedItemPosition());
 	}

@@ -6,49 +6,37 @@ import static com.ralrora.bluetooth.BluetoothLink.written;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.bluetooth.BluetoothSocket;
-
 import com.ralrora.bluetooth.BluetoothLink;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DRC005TTest {
-	private BluetoothSocket socket;
+	@Rule
+	public final BluetoothLink link = new BluetoothLink();
 	private final DRC005T drc = new DRC005T();
-
-	@Before
-	public void connect() {
-		socket = BluetoothLink.connect();
-	}
-
-	@After
-	public void disconnect() {
-		BluetoothLink.disconnect();
-	}
 
 	/** A reply packet as the controller sends it, with valid checksums. */
 	private void reply(int id, int cmd, int... data) throws Exception {
-		feed(socket, drc.buildPacket((byte) id, (byte) cmd, bytes(data)));
+		feed(link.socket, drc.buildPacket((byte) id, (byte) cmd, bytes(data)));
 	}
 
 	@Test
 	public void commandsBuildChecksummedPacketsAndRefuseBadArguments() throws Exception {
 		drc.setAckPolicy(2);
-		assertArrayEquals(bytes(0xFF, 0xFF, 0x0A, 0xFE, 0x03, 0xC0, 0x3E, 0x34, 0x01, 0x02), written(socket));
+		assertArrayEquals(bytes(0xFF, 0xFF, 0x0A, 0xFE, 0x03, 0xC0, 0x3E, 0x34, 0x01, 0x02), written(link.socket));
 
 		drc.setAckPolicy(3);
 		drc.setAckPolicy(-1);
 		drc.reboot(0xFE);
-		assertEquals(0, written(socket).length);
+		assertEquals(0, written(link.socket).length);
 
 		for (int instruction : new int[] {0x00, 0x01, 0x02, 0xFE, 0x03, 0xFF})
 			drc.playTask(instruction);
-		byte[] sent = written(socket);
+		byte[] sent = written(link.socket);
 		assertEquals(4 * 8, sent.length);
 		assertArrayEquals(bytes(0xFF, 0xFF, 0x08, 0xFD, 0x17, 0xE2, 0x1C, 0x00), java.util.Arrays.copyOf(sent, 8));
 		assertEquals((byte) 0xFE, sent[31]);
@@ -61,12 +49,12 @@ public class DRC005TTest {
 
 		assertEquals((byte) 0xFF, drc.stat(1));
 
-		feed(socket, bytes(0xFF, 0xFF, 0x09, 0x01, 0x47, 0x4C, 0xFF, 0x02, 0x00));
+		feed(link.socket, bytes(0xFF, 0xFF, 0x09, 0x01, 0x47, 0x4C, 0xFF, 0x02, 0x00));
 		assertEquals((byte) 0xFF, drc.stat(1));
 
-		written(socket);
+		written(link.socket);
 		assertEquals(DRC005T.H_STATUS_OK, drc.stat(0xFE));
-		assertEquals(0, written(socket).length);
+		assertEquals(0, written(link.socket).length);
 	}
 
 	@Test
