@@ -17,14 +17,12 @@ public class Message {
 	public Object obj;
 	
 	/**
-	 * obtain() always returns this one shared instance, so each sender overwrites the fields the
-	 * previous sender set.
+	 * obtain() returns a new message each time, so senders on different threads never share one.
 	 */
-	private static Message instance = new Message();
 	private Message(){
 	}
 	
 	public static Message obtain(){
-		return instance;
+		return new Message();
 	}
 }

@@ -55,6 +55,7 @@ public class DrspmelServerAcceptor {
 		
 		@Override
 		public void clean() {
+			closeSocket(socket);
 			if(server_socket != null){
 				try {
 					server_socket.close();
@@ -107,9 +108,14 @@ public class DrspmelServerAcceptor {
 	 */
 	public void destroy(){
 		threadLoop.stop();
-		// connect to ourselves so the blocking accept() returns and the loop can end
+		// The self-connection below is no client, so the loop hands nothing on from now.
+		msgHandler = null;
+		// connect to ourselves, at the bound address, so the blocking accept() returns and the
+		// loop can end
 		try {
-			end_socket = new Socket("127.0.0.1", port);
+			end_socket = new Socket(ip.equals("DEFAULT") ? "127.0.0.1" : ip, port);
+			// The loop may have cleaned up before end_socket was set, so it is closed here too.
+			closeSocket(end_socket);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

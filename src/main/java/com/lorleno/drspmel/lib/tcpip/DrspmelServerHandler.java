@@ -50,8 +50,9 @@ public abstract class DrspmelServerHandler {
 	}
 	
 	MessageHandler msg_handler = new MessageHandler() {
+		// Synchronized with the dispatcher's drop of a client, so that drop never reaches the new one.
 		@Override
-		public void handleMessage(Message msg) {
+		public synchronized void handleMessage(Message msg) {
 			if(msg.what==Message.MSG_CONNECT_REQUESTED){
 				Socket tmpSocket = (Socket)msg.obj;
 				// Order matters: pause the dispatcher and close the old streams and socket before
@@ -138,19 +139,25 @@ public abstract class DrspmelServerHandler {
 		@Override
 		public void body() {
 			if(isConnected == true){
+				Socket current;
+				synchronized(msg_handler){ current = socket; }
 				// A false result drops the client and leaves the loop idle until the next
-				// connection.
+				// connection, unless a new client has replaced it meanwhile.
 				if(receiveLoop(socStream) == false){
-					try {
-						suspend();	
-						if(socket != null){
-							socket.close();
-							socket = null;
+					synchronized(msg_handler){
+						if(socket == current){
+							try {
+								suspend();	
+								if(socket != null){
+									socket.close();
+									socket = null;
+								}
+								isConnected = false;
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						}
-						isConnected = false;
-					} catch (IOException e) {
-						e.printStackTrace();
-					}					
+					}
 				}
 			}
 		}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -14,10 +16,13 @@ import java.util.concurrent.TimeUnit;
 public class ClientServerTest {
 	private final BlockingQueue<String> received = new LinkedBlockingQueue<>();
 
-	/** Reads four-byte words; ends the connection when the peer has closed. */
+	// Not 127.0.0.1: the server is bound to one address of its own, as on a network.
+	private static final String HOST = "127.0.0.2";
+
+	/** Reads four-byte words; ends the connection on a short read or when the peer has closed. */
 	private class WordServer extends DrspmelServerHandler {
 		WordServer(int port) {
-			super("127.0.0.1", port, READ_WRITE_SERVER);
+			super(HOST, port, READ_WRITE_SERVER);
 		}
 
 		@Override
@@ -26,7 +31,7 @@ public class ClientServerTest {
 			int n = stream.readn(word, 4);
 			if (n == 4)
 				received.add(new String(word));
-			return n != -1;
+			return n == 4;
 		}
 	}
 
@@ -37,7 +42,7 @@ public class ClientServerTest {
 	}
 
 	private static DrspmelClientHandler client(int port, String word) {
-		DrspmelClientHandler client = new DrspmelClientHandler("127.0.0.1", port, DrspmelClientHandler.WRITE_READ_CLIENT);
+		DrspmelClientHandler client = new DrspmelClientHandler(HOST, port, DrspmelClientHandler.WRITE_READ_CLIENT);
 		assertTrue(client.connect());
 		assertTrue(client.socStream.sendn(word.getBytes(), 4));
 		return client;
@@ -56,16 +61,20 @@ public class ClientServerTest {
 		assertEquals("pong", received.poll(5, TimeUnit.SECONDS));
 		assertEquals(-1, first.socStream.readn(new byte[4], 4));
 
+		// The acceptor waits in accept() again once its 100 ms pause after the swap is over.
+		Thread.sleep(300);
 		server.stop_forever();
 		first.disconnect();
-		// The server ends once its blocked read returns, then stops listening.
+		// The server ends once its blocked read returns, then stops listening: the port binds again.
 		second.disconnect();
-		DrspmelClientHandler late = new DrspmelClientHandler("127.0.0.1", port, DrspmelClientHandler.WRITE_READ_CLIENT);
 		boolean listening = true;
 		for (int i = 0; i < 50 && listening; i++) {
-			listening = late.connect();
-			late.disconnect();
 			Thread.sleep(100);
+			try (ServerSocket again = new ServerSocket(port, 1, InetAddress.getByName(HOST))) {
+				listening = false;
+			} catch (IOException e) {
+				listening = true;
+			}
 		}
 		assertFalse(listening);
 	}
