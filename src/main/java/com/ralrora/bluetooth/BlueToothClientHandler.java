@@ -76,6 +76,10 @@ public class BlueToothClientHandler implements IRemoteClient {
 			connector.destroy();
 			connector = null;
 			stream = null;
+			// Results still queued for the released request are dropped with it.
+			msgHandler.removeCallbacksAndMessages(null);
+			if (retHandler != null)
+				retHandler.removeCallbacksAndMessages(null);
 			return true;
 		} else
 			return false;

@@ -63,10 +63,12 @@ public class BluetoothConnector {
 		 * BluetoothDevice
 		 */
 		try {
-			// If socket creation throws, temp stays null and the loop is never resumed.
+			// If socket creation throws, temp stays null, the loop is never resumed and
+			// BT_NOT_CONNECTED is sent at once.
 			temp = device.createInsecureRfcommSocketToServiceRecord(HOVIS_UUID);
 		}
 		catch (IOException e) {
+			handler.sendEmptyMessage(BT_NOT_CONNECTED);
 		}
 		if (temp != null) {
 			socket = temp;
@@ -89,8 +91,10 @@ public class BluetoothConnector {
 					// Connect the device through the socket. This will block
 					// until it succeeds or throws an exception
 					Log.i("bluetooth_msg", "2");
-					if (socket != null)
-						socket.connect();
+					// Read once: disconnect() may null the field from the UI thread meanwhile.
+					BluetoothSocket current = socket;
+					if (current != null)
+						current.connect();
 					Log.i("bluetooth_msg", "socket.connect();");
 				} catch (IOException connectException) {
 					Log.i("bluetooth_msg", "3");

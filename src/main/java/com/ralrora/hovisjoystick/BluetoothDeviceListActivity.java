@@ -96,7 +96,8 @@ public class BluetoothDeviceListActivity extends Activity {
 		}
 		
 		// Bluetooth is switched off and on at every start. The 500 ms sleep blocks the UI thread.
-		// If the adapter still reports enabled after the sleep, enable() is skipped.
+		// If the adapter still reports enabled after the sleep, mReceiver turns it on once it
+		// reports STATE_OFF.
 		mBluetoothAdapter.disable();
 		try {
 			Thread.sleep(500);
@@ -129,6 +130,7 @@ public class BluetoothDeviceListActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BluetoothDevice.ACTION_FOUND);
 		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 		registerReceiver(mReceiver, filter);
 
 		Handler handler = new Handler();
@@ -152,8 +154,9 @@ public class BluetoothDeviceListActivity extends Activity {
 		super.onDestroy();
 		if (mBluetoothAdapter != null) {
 			mBluetoothAdapter.cancelDiscovery();
+			// mReceiver is registered only when there is an adapter.
+			unregisterReceiver(mReceiver);
 		}
-		unregisterReceiver(mReceiver);
 		System.gc();
 	}
 
@@ -323,6 +326,11 @@ public class BluetoothDeviceListActivity extends Activity {
 			else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
 				setProgressBarIndeterminateVisibility(false);
 				setTitle(R.string.bluetooth_find_done);
+			}
+
+			else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
+					&& intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_OFF) {
+				mBluetoothAdapter.enable();
 			}
 
 			try {

@@ -3,6 +3,7 @@ package com.ralrora.hovisjoystick;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,6 +30,9 @@ public class LogoActivity extends Activity {
     Handler handler = new Handler();
 
     private ImageView mLogoImgView;
+
+    // True while the request made after a denial waits for the answer.
+    private boolean mRequestingPermission = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,6 +97,7 @@ public class LogoActivity extends Activity {
         @Override
         public void onPermissionDenied(ArrayList<String> deniedPermissions) {
             // After a denial, the permission is requested again directly with request code 0.
+            mRequestingPermission = true;
             ActivityCompat.requestPermissions(LogoActivity.this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     0);
@@ -109,14 +114,30 @@ public class LogoActivity extends Activity {
     }
 
     /**
+     * Granted opens the device list; denied ends the splash.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        mRequestingPermission = false;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            permissionlistener.onPermissionGranted();
+        else
+            finish();
+    }
+
+    /**
      * The activity finishes whenever it is paused, including when the next activity starts, so it
-     * never stays in the back stack.
+     * never stays in the back stack. Only the permission dialog's pause leaves it waiting for the
+     * answer. A check still pending is dropped.
      */
     @Override
     public void onPause()
     {
         super.onPause();
-        finish();
+        handler.removeCallbacksAndMessages(null);
+        if (!mRequestingPermission)
+            finish();
     }
 
     /**

@@ -408,17 +408,19 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			int buttonId = v.getId();
 
 
-				if (action == MotionEvent.ACTION_UP) {
-					// Any finger lift resets every pad image and clears every pressed button,
-					// whichever view received the lift.
+				if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+					// Any finger lift or cancelled touch resets every pad image and clears every
+					// pressed button, whichever view received it.
 					mJoysticViewHandler.sendEmptyMessage( 0); //move button
 					mImgBtnAttack_Red.setPressed( false);
 					mImgBtnAttack_Black.setPressed( false);
 					mImgBtnAttack_Blue.setPressed( false);
 					mImgBtnAttack_Green.setPressed( false);
 					mImgBtnReady.setPressed( false);
-					// Stops the self-repeating handler messages at their next delivery; one
-					// already queued still arrives but only restores the image.
+					// Stops the self-repeating handler messages: the ones still queued are
+					// removed, so a new press starts the only repeat.
+					for (int repeat : new int[] {1, 2, 6, 7, 9, 10})
+						mJoysticViewHandler.removeMessages(repeat);
 					mTouchFlag = false;
 				} else if ( action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_SCROLL ) {
 					mTouchFlag = true;
@@ -685,6 +687,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			@Override
 			protected void onDestroy() {	
 				super.onDestroy();		
+				// A repeat still running ends with the screen.
+				mJoysticViewHandler.removeCallbacksAndMessages(null);
 			}//onDestroy
 
 }

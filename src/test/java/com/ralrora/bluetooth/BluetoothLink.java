@@ -66,6 +66,15 @@ public class BluetoothLink extends ExternalResource {
 		}
 	}
 
+	/** Waits, without running the main looper, until the connector's result is queued on it. */
+	public static void waitForQueuedResult() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!BlueToothClientHandler.getInstance().msgHandler.hasMessages(BluetoothConnector.BT_CONNECTED)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+	}
+
 	/** What the app has written to the socket since the last call. */
 	public static byte[] written(BluetoothSocket socket) throws IOException {
 		InputStream sink = shadowOf(socket).getOutputStreamSink();

@@ -3,6 +3,7 @@ package com.ralrora.hovisjoystick;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,13 @@ public class BluetoothDeviceListActivityTest {
 	@Test
 	public void scanListsOnlyNamedUnbondedRobotsAndSetsTheTitleWhenDone() {
 		BluetoothDeviceListActivity activity = Robolectric.setupActivity(BluetoothDeviceListActivity.class);
+		// The restart's turning off can end after onCreate: Bluetooth is turned on again then.
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(false);
+		activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(adapter.isEnabled());
+
 		Button scan = activity.findViewById(R.id.button_scan);
 		assertFalse(scan.isEnabled());
 		ShadowLooper.idleMainLooper(2000, MILLISECONDS);
@@ -61,7 +69,7 @@ public class BluetoothDeviceListActivityTest {
 		found(activity, "Old", "00:19:01:00:00:09", BluetoothDevice.BOND_NONE);
 		scan.performClick();
 		assertEquals(0, list.getCount());
-		assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+		assertTrue(adapter.isDiscovering());
 
 		found(activity, "Hovis", "00:19:01:12:34:56", BluetoothDevice.BOND_NONE);
 		found(activity, null, "00:01:95:00:00:01", BluetoothDevice.BOND_NONE);
@@ -106,5 +114,24 @@ public class BluetoothDeviceListActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 		BluetoothLink.connect();
+	}
+
+	@Test
+	public void cancelAfterTheRobotAnsweredOpensNothing() throws Exception {
+		BluetoothDeviceListActivity activity = Robolectric.setupActivity(BluetoothDeviceListActivity.class);
+		found(activity, "Hovis", BluetoothLink.ADDRESS, BluetoothDevice.BOND_NONE);
+		// Cancel tapped while the link's result is on its way to the list
+		tapFirst(activity);
+		BluetoothLink.waitForQueuedResult();
+		((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(ProgressDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+
+		// Cancel handled before the link's result
+		tapFirst(activity);
+		BluetoothLink.waitForQueuedResult();
+		BluetoothLink.disconnect();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

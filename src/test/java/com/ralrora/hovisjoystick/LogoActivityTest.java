@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.widget.ImageView;
 
 
@@ -25,9 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 public class LogoActivityTest {
 
 	@Test
-	public void splashShowsTheLogoThenOpensTheDeviceListWhenLocationIsGranted() {
+	public void splashShowsTheLogoThenOpensTheDeviceListWhenLocationIsGrantedAndPauseFinishes() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
-		LogoActivity logo = Robolectric.setupActivity(LogoActivity.class);
+		ActivityController<LogoActivity> controller = Robolectric.buildActivity(LogoActivity.class).setup();
+		LogoActivity logo = controller.get();
 		ImageView view = logo.findViewById(R.id.logo_imageview);
 		assertEquals(R.drawable.hovisjoystick_logo, shadowOf(view.getDrawable()).getCreatedFromResId());
 		assertNull(shadowOf(logo).getNextStartedActivity());
@@ -35,10 +37,12 @@ public class LogoActivityTest {
 		ShadowLooper.idleMainLooper(2000, MILLISECONDS);
 		assertEquals(BluetoothDeviceListActivity.class.getName(),
 				shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
+		controller.pause();
+		assertTrue(logo.isFinishing());
 	}
 
 	@Test
-	public void deniedLocationIsRequestedAgainBackIsIgnoredAndPauseFinishes() {
+	public void deniedLocationIsRequestedAgainAndGrantingItThereOpensTheDeviceList() {
 		ActivityController<LogoActivity> controller = Robolectric.buildActivity(LogoActivity.class).setup();
 		LogoActivity logo = controller.get();
 		ShadowLooper.idleMainLooper(2000, MILLISECONDS);
@@ -48,7 +52,12 @@ public class LogoActivityTest {
 
 		logo.onBackPressed();
 		assertFalse(logo.isFinishing());
+		// The permission dialog pauses the splash, which waits there for the answer.
 		controller.pause();
-		assertTrue(logo.isFinishing());
+		assertFalse(logo.isFinishing());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
+		logo.onRequestPermissionsResult(0, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+		assertEquals(BluetoothDeviceListActivity.class.getName(),
+				shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
 	}
 }

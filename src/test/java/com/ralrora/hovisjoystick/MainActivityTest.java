@@ -81,6 +81,26 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aNewPressKeepsOneRepeatAndCancelOrDestroyEndsIt() throws Exception {
+		touch(R.id.imgview_joystic, MotionEvent.ACTION_DOWN, 14, 48);
+		touch(R.id.imgview_joystic, MotionEvent.ACTION_UP, 14, 48);
+		touch(R.id.imgview_joystic, MotionEvent.ACTION_DOWN, 14, 48);
+		written(link.socket);
+		ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+		assertArrayEquals(LEFT, written(link.socket));
+
+		touch(R.id.imgview_joystic, MotionEvent.ACTION_CANCEL, 14, 48);
+		ShadowLooper.idleMainLooper(3000, MILLISECONDS);
+		assertEquals(0, written(link.socket).length);
+
+		touch(R.id.imgview_joystic, MotionEvent.ACTION_DOWN, 14, 48);
+		controller.pause().stop().destroy();
+		written(link.socket);
+		ShadowLooper.idleMainLooper(3000, MILLISECONDS);
+		assertEquals(0, written(link.socket).length);
+	}
+
+	@Test
 	public void padRegionsSendTheirOwnCodeAndOutsideOnlyResetsTheMainPad() throws Exception {
 		touch(R.id.imgview_joystic, MotionEvent.ACTION_DOWN, 50, 10);
 		ShadowLooper.idleMainLooper(2000, MILLISECONDS);
