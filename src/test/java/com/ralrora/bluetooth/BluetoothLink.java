@@ -54,24 +54,25 @@ public class BluetoothLink extends ExternalResource {
 
 	/** Runs the main looper until the condition holds, for at most 10 s. */
 	public static void waitFor(BooleanSupplier condition) {
+		poll(condition, true);
+	}
+
+	/** Waits, without running the main looper, until the connector's result is queued on it. */
+	public static void waitForQueuedResult() {
+		poll(() -> BlueToothClientHandler.getInstance().msgHandler.hasMessages(BluetoothConnector.BT_CONNECTED), false);
+	}
+
+	private static void poll(BooleanSupplier condition, boolean runMainLooper) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
+			if (runMainLooper)
+				shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
-		}
-	}
-
-	/** Waits, without running the main looper, until the connector's result is queued on it. */
-	public static void waitForQueuedResult() throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!BlueToothClientHandler.getInstance().msgHandler.hasMessages(BluetoothConnector.BT_CONNECTED)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(10);
 		}
 	}
 

@@ -117,7 +117,7 @@ public class BluetoothDeviceListActivityTest {
 	}
 
 	@Test
-	public void cancelAfterTheRobotAnsweredOpensNothing() throws Exception {
+	public void cancelAfterTheRobotAnsweredOpensNothing() {
 		BluetoothDeviceListActivity activity = Robolectric.setupActivity(BluetoothDeviceListActivity.class);
 		found(activity, "Hovis", BluetoothLink.ADDRESS, BluetoothDevice.BOND_NONE);
 		// Cancel tapped while the link's result is on its way to the list
