@@ -44,7 +44,7 @@ public class BluetoothDeviceListActivity extends Activity {
 	private Button scanButton;
 
 	private BluetoothAdapter mBluetoothAdapter;
-	private ArrayAdapter<String> mBlutoothDeviceArrayAdapter;
+	private ArrayAdapter<String> mBluetoothDeviceArrayAdapter;
 	private boolean mIsConnected;
 
 	private static final int DIALOG_BLUETOOTH_NOT_SUPPORTED = 1;
@@ -119,10 +119,10 @@ public class BluetoothDeviceListActivity extends Activity {
 		});
 
 		// ListView
-		mBlutoothDeviceArrayAdapter = new ArrayAdapter<String>(this,
+		mBluetoothDeviceArrayAdapter = new ArrayAdapter<String>(this,
 				R.layout.precheck_device_name);
 		ListView pairedListView = (ListView) findViewById(R.id.paired_devices);
-		pairedListView.setAdapter(mBlutoothDeviceArrayAdapter);
+		pairedListView.setAdapter(mBluetoothDeviceArrayAdapter);
 		pairedListView.setOnItemClickListener(mDeviceClickListener);
 
 		// Results come only from this receiver, which skips bonded devices and devices without a
@@ -318,7 +318,7 @@ public class BluetoothDeviceListActivity extends Activity {
 				// Only addresses containing one of these two substrings are listed.
 				if (deviceAddress.contains("00:19:01") ||
 						deviceAddress.contains("00:01:95")) {
-					mBlutoothDeviceArrayAdapter.add(device.getName() + "\n"
+					mBluetoothDeviceArrayAdapter.add(device.getName() + "\n"
 							+ device.getAddress());
 				}
 			}
@@ -352,7 +352,7 @@ public class BluetoothDeviceListActivity extends Activity {
 			for (BluetoothDevice device : pairedDevices) {
 				@SuppressWarnings("unused")
 				String deviceName = device.getName();
-				mBlutoothDeviceArrayAdapter.add(device.getName() + "\n"
+				mBluetoothDeviceArrayAdapter.add(device.getName() + "\n"
 						+ device.getAddress());
 			}
 		}
@@ -384,7 +384,7 @@ public class BluetoothDeviceListActivity extends Activity {
 
 		// The list is cleared on every scan. A discovery already running is cancelled before a new
 		// one starts.
-		mBlutoothDeviceArrayAdapter.clear();
+		mBluetoothDeviceArrayAdapter.clear();
 
 		// If we're already discovering, stop it
 		if (mBluetoothAdapter.isDiscovering()) {

@@ -51,7 +51,7 @@ public class KeyDesc  {
     private KeyDesc() {
     }
 
-    public static KeyDesc getInstacne()
+    public static KeyDesc getInstance()
     {
         return mInstance;
     }

@@ -76,7 +76,7 @@ public class LogoActivity extends Activity {
 
         // The application context is passed so the KeyDesc singleton does not hold on to this
         // activity after it finishes.
-        KeyDesc.getInstacne().initialize(getApplicationContext());
+        KeyDesc.getInstance().initialize(getApplicationContext());
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -86,7 +86,7 @@ public class LogoActivity extends Activity {
         }, 2000);
     }
 
-    PermissionListener permissionlistener = new PermissionListener() {
+    PermissionListener permissionListener = new PermissionListener() {
         @Override
         public void onPermissionGranted() {
 
@@ -107,7 +107,7 @@ public class LogoActivity extends Activity {
     public void checkPermission()
     {
         TedPermission.with(this)
-                .setPermissionListener(permissionlistener)
+                .setPermissionListener(permissionListener)
                 .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
                 .setPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
                 .check();
@@ -121,7 +121,7 @@ public class LogoActivity extends Activity {
     {
         mRequestingPermission = false;
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-            permissionlistener.onPermissionGranted();
+            permissionListener.onPermissionGranted();
         else
             finish();
     }

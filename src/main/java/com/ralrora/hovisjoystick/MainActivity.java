@@ -26,7 +26,7 @@ import com.ralrora.hovispart.DRC005T;
 public class MainActivity extends Activity implements View.OnTouchListener {
 	public static final String preferences_name = "SELECTED_CHANNEL";
 
-	private final long FINSH_INTERVAL_TIME = 2000;
+	private final long FINISH_INTERVAL_TIME = 2000;
 
 	private long backPressedTime = 0;
 
@@ -149,7 +149,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 
 		// initialize key descriptions
-		mKeyDesc = KeyDesc.getInstacne();
+		mKeyDesc = KeyDesc.getInstance();
 		mKeyDesc.initialize(getApplicationContext());
 
 		// Runs on the main thread's looper, so the view and flag updates here need no locking.
@@ -288,13 +288,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 	@Override
 	public void onBackPressed() {
-		// A second back press within FINSH_INTERVAL_TIME (2000 ms) of the first one exits.
+		// A second back press within FINISH_INTERVAL_TIME (2000 ms) of the first one exits.
 		// Otherwise the new time is stored and a hint is shown.
 		long tempTime = System.currentTimeMillis();
 		long intervalTime = tempTime - backPressedTime;
 		// Requiring a non-negative interval means a clock set backwards never counts as a double
 		// press. backPressedTime starts at 0, so the first press always shows the hint.
-		if(0 <= intervalTime && FINSH_INTERVAL_TIME >= intervalTime){
+		if(0 <= intervalTime && FINISH_INTERVAL_TIME >= intervalTime){
 			super.onBackPressed();
 		}else{
 			backPressedTime = tempTime;

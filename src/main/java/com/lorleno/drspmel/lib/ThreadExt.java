@@ -35,9 +35,9 @@ public abstract class ThreadExt implements Runnable{
 	/**
 	 * The thread can be started only once. A second call throws IllegalThreadStateException.
 	 */
-	public void start(long time, boolean deamon){
+	public void start(long time, boolean daemon){
 		period = time;
-		thread.setDaemon(deamon);
+		thread.setDaemon(daemon);
 		thread.start();
 	}
 	
