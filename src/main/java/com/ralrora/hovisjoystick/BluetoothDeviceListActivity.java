@@ -210,8 +210,8 @@ public class BluetoothDeviceListActivity extends Activity {
 					.setCancelable(false)
 					.setPositiveButton(R.string.DIALOG_CONFIRM,
 							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface arg0,
-										int arg1) {
+								public void onClick(DialogInterface dialog,
+										int which) {
 									BluetoothDeviceListActivity.this.finish();
 									System.exit(0);
 									System.gc();
@@ -230,7 +230,7 @@ public class BluetoothDeviceListActivity extends Activity {
 
 	private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 			mBluetoothAdapter.cancelDiscovery();
 			String info = ((TextView) v).getText().toString();
 			// Each entry is "name\naddress". An address has 6 two-digit hex pairs and 5 colons,

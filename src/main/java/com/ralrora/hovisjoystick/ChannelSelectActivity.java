@@ -48,17 +48,17 @@ public class ChannelSelectActivity extends Activity {
 		// selection, the restored value is written back unchanged.
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				SharedPreferences.Editor editor = preferences.edit();
-				editor.putInt("channel", arg2);
+				editor.putInt("channel", position);
 				// commit() writes synchronously, so the value is stored before the callback
 				// returns.
 				editor.commit();
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}
