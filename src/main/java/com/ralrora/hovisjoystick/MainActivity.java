@@ -436,15 +436,15 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 								mJoysticViewHandler.sendEmptyMessage( 6); //move left
 								// keyTitle stays null when a branch sets no title, for example
 								// front up, back up and all attack regions.
-								keyTitle = mKeyDesc.getTitle(17);
+								keyTitle = mKeyDesc.getTitle(KeyDesc.KEY_OKAY);
 								vibrator();
 							} else if (ptInRect(x, y, mRightMoveBtnRect )) {
 								mJoysticViewHandler.sendEmptyMessage( 7); //move right
-								keyTitle = mKeyDesc.getTitle(17);
+								keyTitle = mKeyDesc.getTitle(KeyDesc.KEY_OKAY);
 								vibrator();
 							} else if (ptInRect(x, y, mOkBtnRect1 )) {
 								mJoysticViewHandler.sendEmptyMessage( 8); //move center
-								keyTitle = mKeyDesc.getTitle(17);
+								keyTitle = mKeyDesc.getTitle(KeyDesc.KEY_OKAY);
 								vibrator();
 							} else if (ptInRect(x, y, mFrontUpBtnRect )) {
 								mJoysticViewHandler.sendEmptyMessage( 9); //front up
@@ -458,23 +458,23 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 							if (ptInRect(x, y, mLeftBtnRect )) {
 								mJoysticViewHandler.sendEmptyMessage( 1); //left
-								keyTitle = mKeyDesc.getTitle(20);
+								keyTitle = mKeyDesc.getTitle(KeyDesc.KEY_LEFT);
 								vibrator();
 							} else if (ptInRect(x, y, mRightBtnRect )) {
 								mJoysticViewHandler.sendEmptyMessage( 2); //right
-								keyTitle = mKeyDesc.getTitle(21);
+								keyTitle = mKeyDesc.getTitle(KeyDesc.KEY_RIGHT);
 								vibrator();
 							} else if (ptInRect(x, y, mUpBtnRect )) {
 								mJoysticViewHandler.sendEmptyMessage( 3); //up
-								keyTitle = mKeyDesc.getTitle(18);
+								keyTitle = mKeyDesc.getTitle(KeyDesc.KEY_UP);
 								vibrator();
 							} else if (ptInRect(x, y, mDownBtnRect )) {
 								mJoysticViewHandler.sendEmptyMessage( 4); //down
-								keyTitle = mKeyDesc.getTitle(19);
+								keyTitle = mKeyDesc.getTitle(KeyDesc.KEY_DOWN);
 								vibrator();
 							} else if (ptInRect(x, y, mOkBtnRect )) {
 								mJoysticViewHandler.sendEmptyMessage( 5); //center
-								keyTitle = mKeyDesc.getTitle(17);
+								keyTitle = mKeyDesc.getTitle(KeyDesc.KEY_OKAY);
 								vibrator();
 							} else {
 								// On the main pad, a touch outside every region shows the idle

@@ -71,7 +71,7 @@ public class DRC005T {
         if( valueACK < 0 || valueACK > 2 ) return;
 
         byte[] optData = new byte[] { 0x34 , 0x01 , (byte)valueACK };
-        byte[] packetBuf = buildPacket( BROADCAST_ID , (byte)0x03 , optData );
+        byte[] packetBuf = buildPacket( BROADCAST_ID , HRAMWRITE , optData );
 
         sendData( packetBuf );
     }
@@ -80,7 +80,7 @@ public class DRC005T {
     {
         // Writes two zero bytes starting at RAM address 0x30.
         byte[] optData = new byte[] { 0x30 , 0x02 , 0x00 , 0x00};
-        byte[] packetBuf = buildPacket( (byte)servoID , (byte)0x03 , optData );
+        byte[] packetBuf = buildPacket( (byte)servoID , HRAMWRITE , optData );
         sendData( packetBuf );
     }
 
@@ -89,7 +89,7 @@ public class DRC005T {
         // A broadcast reboot is refused.
         if( (byte)servoID == BROADCAST_ID ) return;
 
-        byte[] packetBuf = buildPacket( (byte)servoID , (byte)0x09 , null);
+        byte[] packetBuf = buildPacket( (byte)servoID , HREBOOT , null);
         sendData(packetBuf);
     }
 
@@ -168,7 +168,7 @@ public class DRC005T {
         packetBuf[3] = pId;
         packetBuf[4] = cmd;
 
-        for( int i = 0 ; i < pktSize-BASIC_PKT_SIZE ; i++ ) { packetBuf[i + 7] = optData[i]; }
+        for( int i = 0 ; i < pktSize-BASIC_PKT_SIZE ; i++ ) { packetBuf[i + BASIC_PKT_SIZE] = optData[i]; }
 
         // The checksums must be computed after the data is copied in, because checksum1 covers the
         // data bytes.

@@ -22,7 +22,7 @@ public class HerkuleX0402 extends HerkuleX
 			Data[3] = (byte) (LED & 0xFD);
 			Data[4] = (byte) ServoID;
 
-			byte Packet[] = buildPacket((byte) ServoID, (byte) 0x06, Data);
+			byte Packet[] = buildPacket((byte) ServoID, HSJOG, Data);
 			sendData(Packet);
 		}
 	}
@@ -30,14 +30,14 @@ public class HerkuleX0402 extends HerkuleX
 	// ServoID -> Position, -1 on failure or for the broadcast ID
 	public int getPosition(int ServoID) {
 
-		if ((byte) ServoID != (byte) 0xFE) {
+		if ((byte) ServoID != BROADCAST_ID) {
 			byte Data[] = { 0x3A, 2 };
 
-			byte Packet[] = buildPacket((byte) ServoID, (byte) 0x04, Data);
+			byte Packet[] = buildPacket((byte) ServoID, HRAMREAD, Data);
 			sendData(Packet);
 
 			try {
-				Thread.sleep(30);
+				Thread.sleep(WAIT_TIME_BY_ACK);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
