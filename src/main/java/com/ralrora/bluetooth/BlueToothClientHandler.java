@@ -92,7 +92,6 @@ public class BlueToothClientHandler implements IRemoteClient {
 
 	@Override
 	public int read(byte[] data) {
-		int rval = stream.readn(data);
-		return rval;
+		return stream.readn(data);
 	}
 }

@@ -350,8 +350,6 @@ public class BluetoothDeviceListActivity extends Activity {
 		// ListView
 		if (pairedDevices.size() > 0) {
 			for (BluetoothDevice device : pairedDevices) {
-				@SuppressWarnings("unused")
-				String deviceName = device.getName();
 				mBluetoothDeviceArrayAdapter.add(device.getName() + "\n"
 						+ device.getAddress());
 			}

@@ -19,7 +19,7 @@ public class HerkuleX extends DRC005T
 	public void actionAll(int Playtime) {
 		byte Queue[] = mMoveQueue.toByteArray();
 		byte Data[] = new byte[Queue.length + 1];
-		Data[0] = (byte) ((float) Playtime / 11.2f);
+		Data[0] = (byte) (Playtime / 11.2f);
 		System.arraycopy(Queue, 0, Data, 1, Queue.length);
 
 		byte Packet[] = buildPacket(BROADCAST_ID, HSJOG, Data);

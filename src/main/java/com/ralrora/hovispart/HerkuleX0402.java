@@ -15,7 +15,7 @@ public class HerkuleX0402 extends HerkuleX
 			byte Data[] = new byte[5];
 			// Play time is sent in 11.2 units, so the top of the range fits one byte: 2856 / 11.2
 			// = 255.
-			Data[0] = (byte) ((float) Playtime / 11.2f);
+			Data[0] = (byte) (Playtime / 11.2f);
 			Data[1] = (byte) GoalPosB0;
 			Data[2] = (byte) GoalPosB1;
 			// Bit 1 of the LED value is always cleared.

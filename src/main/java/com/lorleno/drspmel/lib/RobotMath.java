@@ -83,22 +83,17 @@ public class RobotMath {
 	 * vectors, and a zero vector gives PI/2.
 	 */
 	public static double calc_theta_between_vec2vec(double x1, double y1, double x2, double y2){
-	    double vx1 = x1; 
-	    double vy1 = y1;
-	    double vx2 = x2;
-	    double vy2 = y2;
-	    
 	    double vtheta = 0.;
-	    double between_dist_sqrt = 0.00001 + Math.sqrt((vx1*vx1 + vy1*vy1)) * Math.sqrt((vx2*vx2 + vy2*vy2));
-	    double cos_vtheta = vx1*vx2 + vy1*vy2;
+	    double between_dist_sqrt = 0.00001 + Math.sqrt((x1*x1 + y1*y1)) * Math.sqrt((x2*x2 + y2*y2));
+	    double inner_product = x1*x2 + y1*y2;
        
-	    if(cos_vtheta == 0.){
+	    if(inner_product == 0.){
 	        vtheta = Math.PI / 2.;
 	    }
 	    else{
-	        vtheta = Math.acos(cos_vtheta / between_dist_sqrt);  
+	        vtheta = Math.acos(inner_product / between_dist_sqrt);  
 	    }
-	     double cross_product = vx1*vy2 - vx2*vy1;
+	     double cross_product = x1*y2 - x2*y1;
 	     if(cross_product < 0.){
 	        vtheta *= -1.0;
 	    }
