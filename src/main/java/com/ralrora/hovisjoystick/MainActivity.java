@@ -65,7 +65,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	private Rect mUpBtnRect;
 	private Rect mDownBtnRect;
 	private Rect mOkBtnRect;
-	private Rect mOkBtnRect1;
+	private Rect mOkMoveBtnRect;
 
 	private Rect mLeftMoveBtnRect;
 	private Rect mRightMoveBtnRect;
@@ -76,8 +76,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	private Rect mBackwardAttackRect;
 
 	private Rect mOkAttackRect;
-	private Rect mLeftAttack1Rect;
-	private Rect mRightAttack1Rect;
+	private Rect mLeftAttackRect;
+	private Rect mRightAttackRect;
 
 
 	// screen drawn flag
@@ -442,7 +442,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 								mJoysticViewHandler.sendEmptyMessage( 7); //move right
 								keyTitle = mKeyDesc.getTitle(KeyDesc.KEY_OKAY);
 								vibrator();
-							} else if (ptInRect(x, y, mOkBtnRect1 )) {
+							} else if (ptInRect(x, y, mOkMoveBtnRect )) {
 								mJoysticViewHandler.sendEmptyMessage( 8); //move center
 								keyTitle = mKeyDesc.getTitle(KeyDesc.KEY_OKAY);
 								vibrator();
@@ -494,10 +494,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 							} else if (ptInRect(x, y, mBackwardAttackRect )) {
 								mJoysticViewHandler.sendEmptyMessage( 12); //down
 								vibrator();
-							} else if (ptInRect(x, y, mLeftAttack1Rect )) {
+							} else if (ptInRect(x, y, mLeftAttackRect )) {
 								mJoysticViewHandler.sendEmptyMessage( 13); //left
 								vibrator();
-							} else if (ptInRect(x, y, mRightAttack1Rect )) {
+							} else if (ptInRect(x, y, mRightAttackRect )) {
 								mJoysticViewHandler.sendEmptyMessage( 14); //right
 								vibrator();
 							} else if (ptInRect(x, y, mOkAttackRect )) {
@@ -565,7 +565,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				mUpBtnRect = new Rect();
 				mDownBtnRect = new Rect();
 				mOkBtnRect = new Rect();
-				mOkBtnRect1 = new Rect();
+				mOkMoveBtnRect = new Rect();
 
 				mLeftMoveBtnRect = new Rect();
 				mRightMoveBtnRect = new Rect();
@@ -575,8 +575,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				mForwardAttackRect = new Rect();
 				mBackwardAttackRect = new Rect();      
 				mOkAttackRect = new Rect();
-				mLeftAttack1Rect = new Rect();
-				mRightAttack1Rect = new Rect();
+				mLeftAttackRect = new Rect();
+				mRightAttackRect = new Rect();
 
 				//left
 				mLeftBtnRect.left = (int) (0.05263158f * width);
@@ -622,10 +622,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				mRightMoveBtnRect.bottom = (int) (0.65789473f * height);	
 
 				//ok 1
-				mOkBtnRect1.left = (int) (0.31578950f * width);
-				mOkBtnRect1.right = (int) (0.68421054f * width);
-				mOkBtnRect1.top = (int) (0.31578950f * height);
-				mOkBtnRect1.bottom = (int) (0.68421054f * height);
+				mOkMoveBtnRect.left = (int) (0.31578950f * width);
+				mOkMoveBtnRect.right = (int) (0.68421054f * width);
+				mOkMoveBtnRect.top = (int) (0.31578950f * height);
+				mOkMoveBtnRect.bottom = (int) (0.68421054f * height);
 
 				//up
 				mFrontUpBtnRect.left = (int) (0.31578950f * width);
@@ -647,16 +647,16 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				mForwardAttackRect.bottom = (int) (0.23684210f * heighta);
 
 				//left
-				mLeftAttack1Rect.left = (int) (0.05263158f * widtha);
-				mLeftAttack1Rect.right = (int) (0.26315790f * widtha);
-				mLeftAttack1Rect.top = (int) (0.34210527f * heighta);
-				mLeftAttack1Rect.bottom = (int) (0.68421054f * heighta);		
+				mLeftAttackRect.left = (int) (0.05263158f * widtha);
+				mLeftAttackRect.right = (int) (0.26315790f * widtha);
+				mLeftAttackRect.top = (int) (0.34210527f * heighta);
+				mLeftAttackRect.bottom = (int) (0.68421054f * heighta);		
 
 				//right
-				mRightAttack1Rect.left = (int) (0.76315790f  * widtha);
-				mRightAttack1Rect.right = (int) (0.9473684f * widtha);
-				mRightAttack1Rect.top = (int) (0.34210527f * heighta);
-				mRightAttack1Rect.bottom = (int) (0.68421054f * heighta);
+				mRightAttackRect.left = (int) (0.76315790f  * widtha);
+				mRightAttackRect.right = (int) (0.9473684f * widtha);
+				mRightAttackRect.top = (int) (0.34210527f * heighta);
+				mRightAttackRect.bottom = (int) (0.68421054f * heighta);
 
 				//back
 				mBackwardAttackRect.left = (int) (0.31578950f * widtha);
